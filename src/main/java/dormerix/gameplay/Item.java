@@ -1,6 +1,6 @@
 package dormerix.gameplay;
 
-import dormerix.engine.RandomUtil;
+import dormerix.util.RandomUtil;
 import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteLoader;
 
