@@ -527,7 +527,7 @@ public final class Spawner {
 			if (item.speed < Game.finishLine.finishDistance)
 				insertSorted(item);
 		}
-		insertSorted(Game.car.headstartItem);
+		insertSorted(Game.car.getItem());
 	}
 
 	/**
