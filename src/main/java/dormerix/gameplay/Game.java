@@ -82,9 +82,13 @@ public final class Game implements Listener {
     }
 
     /**
-     * The car is hit: the race is over, its result is printed and the mission is saved.
+     * The car is hit: the race is over, its result is printed and the mission is saved. A second
+     * hit in the same frame (a bomb crosses both 41 and 35) changes nothing.
      */
     public static void onObstacle() {
+        if (state != 1) {
+            return;
+        }
         car.onHit(car.currentSpeed);
         car.finish();
         state = 2;
