@@ -14,7 +14,7 @@ public final class Player {
     public int coins;
     private int[] powerupTimers = new int[4];
     private int[] items = new int[2];
-    // The distance driven, times the score multiplier of each moment.
+    // The distance driven, times the score multiplier, not yet counted in the score.
     private float scoreDistance;
 
     /**
@@ -60,6 +60,8 @@ public final class Player {
             powerupTimers[i] = Math.max(0, powerupTimers[i] - ms);
         }
         scoreDistance += distance * multiplier;
-        score = (int) (scoreDistance / 10);
+        int points = (int) (scoreDistance / 10);
+        score += points;
+        scoreDistance -= points * 10;
     }
 }
