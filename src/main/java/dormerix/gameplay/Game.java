@@ -45,17 +45,13 @@ public final class Game implements Listener {
         car.startRace();
         spawner = new Spawner();
         mission = new Mission();
-        File file = saveFile();
-        if (file.exists()) {
-            try {
-                DataInputStream in = new DataInputStream(new FileInputStream(file));
-                mission.read(in);
-                in.close();
-            } catch (Exception e) {
-                mission.init(0);
-            }
-        } else {
-            mission.init(0);
+        mission.init(0);
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(saveFile()));
+            mission.read(in);
+            in.close();
+        } catch (Exception e) {
+            // no save file yet: the first stage stands
         }
         state = 1;
         raceTime = 0;
