@@ -173,6 +173,9 @@ public final class Car {
 
         if (hitTimer > 0) {
             hitTimer += Game.frameTime;
+            if (hitTimer > 700) {
+                hitTimer = 0;
+            }
         }
 
 

@@ -94,6 +94,10 @@ class EffectsTest {
         assertTrue(Game.car.isSlow(), "steering slowed");
         frames(75);
         assertFalse(Game.car.isSlow(), "for a while");
+        Game.car.onHit(0);
+        frames(25);
+        Game.car.startBoost();
+        assertTrue((Integer) field(Car.class, Game.car, "dustTimer") > 0, "a hit holds off the dust for a while");
 
         RaceFixture.SAVE.delete();
         Item car = place(1, 0, 100);
