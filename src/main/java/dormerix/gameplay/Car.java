@@ -251,7 +251,7 @@ public final class Car {
         }
 
         item.x = laneTarget;
-        item.speed = 15;
+        item.distance = 15;
     }
 
     public final boolean isSlow() {

@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public final class Item {
 
-    public float x, y, speed, height, width;
+    public float x, y, distance, height, width;
     public int type = -1, kind;
     public Sprite sprite, currentSprite;
     public Sprite bonusSprite;
@@ -101,7 +101,7 @@ public final class Item {
      * call, because recycled items keep their old values. initScales must have run before a sprite
      * is first loaded.
      */
-    public static Item obtain(int type, float x, float y, float speed) {
+    public static Item obtain(int type, float x, float y, float distance) {
         Item i;
         if (pool != null && pool.size() > 0) {
             i = (Item) pool.elementAt(0);
@@ -111,7 +111,7 @@ public final class Item {
         }
         i.x = x;
         i.y = y;
-        i.speed = speed;
+        i.distance = distance;
         i.width = WIDTHS[type];
         i.height = HEIGHTS[type];
         i.kind = FLAGS[type];

@@ -19,7 +19,7 @@ public final class RaceView {
         Vector queue = Game.spawner.queue;
         for (int i = queue.size() - 1; i >= 0; i--) {
             Item item = (Item) queue.elementAt(i);
-            float size = Game.layout.sizeAt(item.speed);
+            float size = Game.layout.sizeAt(item.distance);
             int x = (int) (Constants.SCREEN_WIDTH / 2 * (1 + item.x * size));
             int y = (int) (HORIZON_Y + (NEAR_Y - HORIZON_Y) * size - item.y * size);
             if (item.type == -1) {

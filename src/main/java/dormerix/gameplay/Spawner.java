@@ -359,13 +359,13 @@ public final class Spawner {
 	}
 
 	/**
-	 * Stable insertion by ascending speed: an item goes in front of the first strictly larger one,
-	 * so items with equal speed keep the order they arrived in.
+	 * Stable insertion by ascending distance: an item goes in front of the first strictly larger
+	 * one, so items with equal distance keep the order they arrived in.
 	 */
 	private void insertSorted(Item item) {
 		int count = this.queue.size();
 		for (int i = 0; i < count; i++) {
-			if (((Item) this.queue.elementAt(i)).speed > item.speed) {
+			if (((Item) this.queue.elementAt(i)).distance > item.distance) {
 				this.queue.insertElementAt(item, i);
 				return;
 			}
@@ -374,8 +374,8 @@ public final class Spawner {
 	}
 
 	/**
-	 * A speed value here acts as the item's remaining distance to the car. Each frame it drops by
-	 * advance, and an item is dropped once it goes below zero.
+	 * An item's distance is what remains between it and the car. Each frame it drops by advance,
+	 * and an item is dropped once it goes below zero.
 	 */
 	public final void update(float delta) {
 		Item actItem;
@@ -398,16 +398,16 @@ public final class Spawner {
 		for (count = this.activeObjects.size(), i = count - 1; i >= 0; --i) {
 			Item item = getActive(i);
 			if (item.type == 3) {
-				if (item.speed < 185.0F) {
+				if (item.distance < 185.0F) {
 					if ((Game.player.getItemCount(0) > 0)
 							|| (Game.car.boostTimer > 0)
 							|| (Game.car.shieldTimer > 0) || item.used) {
 						float x = item.x;
 						float target = Game.car.laneTarget;
-						// The pull is 1 at speed 35 and falls to 0 at 150, then goes negative up
-						// to 185. For example, at speed 92.5 the item moves half the way toward
-						// the lane target.
-						float pull = 1.0F - (item.speed - 35.0F) / 115.0F;
+						// The pull is 1 at distance 35 and falls to 0 at 150, then goes negative
+						// up to 185. For example, at distance 92.5 the item moves half the way
+						// toward the lane target.
+						float pull = 1.0F - (item.distance - 35.0F) / 115.0F;
 
 						item.x = x + pull * (target - x);
 						item.y += pull * 2.0F
@@ -418,7 +418,7 @@ public final class Spawner {
 				}
 
 				// Fires exactly once, on the frame the item's distance crosses 35.
-				if ((item.speed >= 35.0F) && (item.speed - delta < 35.0F)) {
+				if ((item.distance >= 35.0F) && (item.distance - delta < 35.0F)) {
 					int result = item.applyEffect();
 					// An item whose effect succeeded is kept unless some attraction condition held
 					// or it was already pulled in. Otherwise it is recycled and counted as item 1.
@@ -434,25 +434,25 @@ public final class Spawner {
 					Game.player.addItem(1);
 				}
 			} else if (item.type == 4) {
-				if ((item.speed >= 41.0F) && (item.speed - delta < 41.0F)) {
+				if ((item.distance >= 41.0F) && (item.distance - delta < 41.0F)) {
 					item.applyEffect();
 				}
 
 			} else if ((item.type >= 0) && (item.type <= 2)) {
-				if (item.speed < 450.0F) {
+				if (item.distance < 450.0F) {
 					// Adds delta2 to the crossing window because this item also closes by delta2
 					// each frame. Without it, the 41 mark could be skipped.
-					if ((item.speed >= 41.0F)
-							&& (item.speed - delta - delta2 < 41.0F)) {
+					if ((item.distance >= 41.0F)
+							&& (item.distance - delta - delta2 < 41.0F)) {
 						item.applyEffect();
 					}
 
 					// The extra approach is frozen while Game.state is 2.
 					if (Game.state != 2) {
-						item.speed -= delta2;
+						item.distance -= delta2;
 					}
 				} else {
-					if ((item.speed >= 41.0F) && (item.speed - delta < 41.0F)) {
+					if ((item.distance >= 41.0F) && (item.distance - delta < 41.0F)) {
 						item.applyEffect();
 					}
 
@@ -461,25 +461,25 @@ public final class Spawner {
 			} else {
 
 				if (item.type == 6) {
-					if (item.speed > 450.0F)
+					if (item.distance > 450.0F)
 						item.currentSprite = item.bonusSprite;
 					else {
 						item.currentSprite = item.sprite;
 					}
 				} else if (item.type == 7) {
-					if (item.speed < 450.0F) {
+					if (item.distance < 450.0F) {
 						item.y = 0.0F;
-						if ((item.speed >= 41.0F)
-								&& (item.speed - delta - delta2 < 41.0F)) {
+						if ((item.distance >= 41.0F)
+								&& (item.distance - delta - delta2 < 41.0F)) {
 							item.applyEffect();
 						}
 
 					} else {
 						float ratio;
 						// Above 450 the height rises with distance: it is 0 at 450, reaches 300 at
-						// 1050, and stays capped there. For example, at speed 750 the ratio is 0.5
+						// 1050, and stays capped there. For example, at distance 750 the ratio is 0.5
 						// and y is 150.
-						if ((ratio = (item.speed - 450.0F) / 600.0F) > 1.0F) {
+						if ((ratio = (item.distance - 450.0F) / 600.0F) > 1.0F) {
 							ratio = 1.0F;
 						}
 						item.y = (ratio * 300.0F);
@@ -489,7 +489,7 @@ public final class Spawner {
 
 				// A negative result removes the item. A positive result sets this frame's shared
 				// advance, so all items move only until this one sits exactly at 35.
-				if ((item.speed >= 35.0F) && (item.speed - delta < 35.0F)) {
+				if ((item.distance >= 35.0F) && (item.distance - delta < 35.0F)) {
 					int result = item.applyEffect();
 					if (result < 0) {
 						Item.recycle(item);
@@ -498,7 +498,7 @@ public final class Spawner {
 					} else if (result > 0) {
 						// Later items in this loop can overwrite this value; the last one to cross
 						// wins.
-						advance = item.speed - 35.0F;
+						advance = item.distance - 35.0F;
 					}
 				}
 
@@ -511,8 +511,8 @@ public final class Spawner {
 		for (count = this.activeObjects.size(), i = count - 1; i >= 0; --i) {
 			actItem = getActive(i);
 
-			actItem.speed -= advance;
-			if (actItem.speed < 0.0F) {
+			actItem.distance -= advance;
+			if (actItem.distance < 0.0F) {
 				Item.recycle(actItem);
 				this.activeObjects.removeElementAt(i);
 			}
@@ -524,7 +524,7 @@ public final class Spawner {
 		count = this.activeObjects.size();
 		for (i = 0; i < count; i++) {
 			Item item = getActive(i);
-			if (item.speed < Game.finishLine.finishDistance)
+			if (item.distance < Game.finishLine.finishDistance)
 				insertSorted(item);
 		}
 		insertSorted(Game.car.getItem());

@@ -106,7 +106,7 @@ class EffectsTest {
             frames(1);
         }
         assertEquals(2, Game.state);
-        assertTrue(car.speed < 41 && car.speed >= 0, "hit as it crossed 41");
+        assertTrue(car.distance < 41 && car.distance >= 0, "hit as it crossed 41");
         Game.car.steerLeft();
         assertEquals(0f, Game.car.lane, "the car is finished");
         assertTrue(RaceFixture.SAVE.length() > 0, "the mission is saved");

@@ -66,7 +66,7 @@ class RaceTest {
         for (int i = 0; i < road().size(); i++) {
             Item item = (Item) road().elementAt(i);
             // The first wave's rows lie 150 apart from 600, each coin up to 75 before its row.
-            road.add(item.type + "@" + (int) ((item.speed - 520) / 150) + ":" + Math.round(item.x / 0.66f));
+            road.add(item.type + "@" + (int) ((item.distance - 520) / 150) + ":" + Math.round(item.x / 0.66f));
         }
         Collections.sort(road);
         Formation[] table = (Formation[]) field(Spawner.class, Game.spawner, "waveTable");
@@ -97,7 +97,7 @@ class RaceTest {
         Vector queue = Game.spawner.queue;
         assertTrue(queue.contains(Game.car.getItem()));
         for (int i = 1; i < queue.size(); i++) {
-            assertTrue(((Item) queue.elementAt(i - 1)).speed <= ((Item) queue.elementAt(i)).speed);
+            assertTrue(((Item) queue.elementAt(i - 1)).distance <= ((Item) queue.elementAt(i)).distance);
         }
 
         start();
@@ -123,7 +123,7 @@ class RaceTest {
         float nearest = Float.MAX_VALUE;
         frames(1);
         for (int i = 0; i < road().size(); i++) {
-            nearest = Math.min(nearest, ((Item) road().elementAt(i)).speed);
+            nearest = Math.min(nearest, ((Item) road().elementAt(i)).distance);
         }
         assertTrue(nearest > 850, "the road was cleared and refilled far ahead");
         Vector refilled = new Vector(road());
