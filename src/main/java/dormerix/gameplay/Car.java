@@ -4,14 +4,14 @@ import dormerix.graphics.Sprite;
 import dormerix.graphics.SpriteLoader;
 
 /**
- * Player car. The lane field is the steering destination and laneTarget is the displayed position
- * that eases toward it. Item collisions test laneTarget. The state is 0 before the race, 1 while
+ * Player car. targetLane is the steering destination and lanePosition is the displayed position
+ * that eases toward it. Item collisions test lanePosition. The state is 0 before the race, 1 while
  * racing and 2 when finished.
  */
 public final class Car {
 
-    protected float lane;
-    protected float laneTarget;
+    protected float targetLane;
+    protected float lanePosition;
     protected Sprite carSprites[];
     protected Sprite dustSprites[];
     protected Sprite dustSprites2[];
@@ -73,7 +73,7 @@ public final class Car {
 
     public final void reset(float fx, float fy) {
         distance = 0.0f;
-        laneTarget = 0;
+        lanePosition = 0;
         acceleration = 300;
         maxSpeed = 350;
         dustTimer = 0;
@@ -83,8 +83,8 @@ public final class Car {
 
     public final void startRace() {
         trail = new Trail();
-        lane = 0.0f;
-        laneTarget = 0.0f;
+        targetLane = 0.0f;
+        lanePosition = 0.0f;
         dustTimer = 0;
         currentSpeed = 0.0f;
         state = 1;
@@ -96,27 +96,27 @@ public final class Car {
     public final void steerRight() {
         // A new steer is accepted only once the position has reached the destination, so lane
         // changes never overlap. Each step is 0.6.
-        if (state == 1 && lane == laneTarget) {
-            if (lane < 0.6f) {
-                lane += 0.6f;
+        if (state == 1 && targetLane == lanePosition) {
+            if (targetLane < 0.6f) {
+                targetLane += 0.6f;
             }
         }
     }
 
     public final void steerLeft() {
-        if (state == 1 && lane == laneTarget) {
-            if (lane > -0.6f) {
-                lane -= 0.6f;
+        if (state == 1 && targetLane == lanePosition) {
+            if (targetLane > -0.6f) {
+                targetLane -= 0.6f;
             }
         }
     }
 
     public final boolean isMovingLeft() {
-        return lane < laneTarget;
+        return targetLane < lanePosition;
     }
 
     public final boolean isMovingRight() {
-        return lane > laneTarget;
+        return targetLane > lanePosition;
     }
 
     public final void startBoost() {
@@ -134,12 +134,12 @@ public final class Car {
 
     public final void crash() {
         turnSpeed = 0;
-        if (lane < 0) {
+        if (targetLane < 0) {
             Score.stats.leftCount++;
-        } else if (lane == 0) {
+        } else if (targetLane == 0) {
             Score.stats.centerCount++;
         } else {
-            if (lane > 0) {
+            if (targetLane > 0) {
                 Score.stats.rightCount++;
             }
         }
@@ -206,19 +206,19 @@ public final class Car {
             }
         }
 
-        if (lane > laneTarget) {
+        if (targetLane > lanePosition) {
             // The position moves at laneSpeed times turnSpeed lanes per second and is clamped so
             // it never overshoots the destination.
             float p = (Game.frameTime / 1000.0f) * laneSpeed * turnSpeed;
-            laneTarget += p;
-            if (laneTarget > lane) {
-                laneTarget = lane;
+            lanePosition += p;
+            if (lanePosition > targetLane) {
+                lanePosition = targetLane;
             }
-        } else if (lane < laneTarget) {
+        } else if (targetLane < lanePosition) {
             float p = (Game.frameTime / 1000.0f) * laneSpeed * turnSpeed;
-            laneTarget -= p;
-            if (laneTarget < lane) {
-                laneTarget = lane;
+            lanePosition -= p;
+            if (lanePosition < targetLane) {
+                lanePosition = targetLane;
             }
         }
 
@@ -250,7 +250,7 @@ public final class Car {
             }
         }
 
-        item.x = laneTarget;
+        item.x = lanePosition;
         item.distance = 15;
     }
 

@@ -177,11 +177,11 @@ public final class Item {
         boolean good = false;
 
         if (type == 3) {
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -191,11 +191,11 @@ public final class Item {
 
         } // magnet
         else if (type == 8) {
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -207,11 +207,11 @@ public final class Item {
 
         } // coin x2
         else if (type == 9) {
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -224,11 +224,11 @@ public final class Item {
         } // +10 multiplier
         else if (type == 10) {
 
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -240,11 +240,11 @@ public final class Item {
 
         } // shield
         else if (type == 11) {
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -256,11 +256,11 @@ public final class Item {
 
         } else if (type == 13 || type == 14 || type == 15) {
             // PIZZA
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -283,11 +283,11 @@ public final class Item {
 
         } else if (type == 12) {
             // MYSTERY BOX
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             if (good) {
@@ -297,11 +297,11 @@ public final class Item {
             }
 
         } else if (type == 0 || type == 1 || type == 2 || type == 7) {
-            if (x < 0 && Game.car.laneTarget < -0.33f) {
+            if (x < 0 && Game.car.lanePosition < -0.33f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.33f && Game.car.laneTarget < 0.33f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.33f && Game.car.lanePosition < 0.33f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.33f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.33f) {
                 good = true;
             }
             if (good) {
@@ -313,11 +313,11 @@ public final class Item {
             }
         } else if (type == 6) {
             if (this.sprite == this.bonusSprite) {
-                if (x < 0 && Game.car.laneTarget < -0.33f) {
+                if (x < 0 && Game.car.lanePosition < -0.33f) {
                     good = true;
-                } else if (x == 0 && Game.car.laneTarget > -0.33f && Game.car.laneTarget < 0.33f) {
+                } else if (x == 0 && Game.car.lanePosition > -0.33f && Game.car.lanePosition < 0.33f) {
                     good = true;
-                } else if (x > 0 && Game.car.laneTarget > 0.33f) {
+                } else if (x > 0 && Game.car.lanePosition > 0.33f) {
                     good = true;
                 }
                 if (good) {
@@ -329,11 +329,11 @@ public final class Item {
             }
         } else if (type == 4) {
             // OIL
-            if (x < 0 && Game.car.laneTarget < -0.5f) {
+            if (x < 0 && Game.car.lanePosition < -0.5f) {
                 good = true;
-            } else if (x == 0 && Game.car.laneTarget > -0.1f && Game.car.laneTarget < 0.1f) {
+            } else if (x == 0 && Game.car.lanePosition > -0.1f && Game.car.lanePosition < 0.1f) {
                 good = true;
-            } else if (x > 0 && Game.car.laneTarget > 0.5f) {
+            } else if (x > 0 && Game.car.lanePosition > 0.5f) {
                 good = true;
             }
             // Oil crashes the car but still returns 0, so it is not reported as an obstacle hit.

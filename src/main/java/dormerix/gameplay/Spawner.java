@@ -403,10 +403,10 @@ public final class Spawner {
 							|| (Game.car.boostTimer > 0)
 							|| (Game.car.shieldTimer > 0) || item.used) {
 						float x = item.x;
-						float target = Game.car.laneTarget;
+						float target = Game.car.lanePosition;
 						// The pull is 1 at distance 35 and falls to 0 at 150, then goes negative
 						// up to 185. For example, at distance 92.5 the item moves half the way
-						// toward the lane target.
+						// toward the car's lane position.
 						float pull = 1.0F - (item.distance - 35.0F) / 115.0F;
 
 						item.x = x + pull * (target - x);

@@ -20,13 +20,13 @@ class EffectsTest {
         assertTrue(road().contains(other), "a coin in another lane stays on the road");
 
         // the lanes that a coin's effect takes: a side lane from 0.5 out, the middle within 0.1
-        Game.car.laneTarget = 0.55f;
+        Game.car.lanePosition = 0.55f;
         assertEquals(-1, Item.obtain(3, 0.66f, 0, 35).applyEffect());
         assertEquals(0, Item.obtain(3, 0, 0, 35).applyEffect());
-        Game.car.laneTarget = 0.05f;
+        Game.car.lanePosition = 0.05f;
         assertEquals(-1, Item.obtain(3, 0, 0, 35).applyEffect());
         assertEquals(0, Item.obtain(3, -0.66f, 0, 35).applyEffect());
-        Game.car.laneTarget = 0;
+        Game.car.lanePosition = 0;
 
         pass(place(8, 0, 100));
         assertTrue(Game.player.getItemCount(0) > 0, "the magnet runs");
@@ -84,9 +84,9 @@ class EffectsTest {
         Game.car.boostTimer = 0;
 
         // a car's effect reaches a third of a lane: a side lane from 0.33 out
-        Game.car.laneTarget = 0.34f;
+        Game.car.lanePosition = 0.34f;
         assertEquals(0, Item.obtain(2, 0, 0, 41).applyEffect());
-        Game.car.laneTarget = 0;
+        Game.car.lanePosition = 0;
         assertEquals(0, Item.obtain(1, 0.66f, 0, 41).applyEffect());
 
         pass(place(4, 0, 100));
@@ -108,7 +108,7 @@ class EffectsTest {
         assertEquals(2, Game.state);
         assertTrue(car.distance < 41 && car.distance >= 0, "hit as it crossed 41");
         Game.car.steerLeft();
-        assertEquals(0f, Game.car.lane, "the car is finished");
+        assertEquals(0f, Game.car.targetLane, "the car is finished");
         assertTrue(RaceFixture.SAVE.length() > 0, "the mission is saved");
     }
 }

@@ -26,22 +26,22 @@ class RaceTest {
         quiet();
         Car car = Game.car;
         key(Constants.KEY_LEFT);
-        assertEquals(-0.6f, car.lane, 1e-6);
-        assertEquals(0f, car.laneTarget);
+        assertEquals(-0.6f, car.targetLane, 1e-6);
+        assertEquals(0f, car.lanePosition);
         key(Constants.KEY_RIGHT);
-        assertEquals(-0.6f, car.lane, 1e-6, "no second steer before the car arrives");
+        assertEquals(-0.6f, car.targetLane, 1e-6, "no second steer before the car arrives");
         frames(1);
-        assertEquals(-0.16f, car.laneTarget, 1e-6);
+        assertEquals(-0.16f, car.lanePosition, 1e-6);
         frames(3);
-        assertEquals(-0.6f, car.laneTarget, 1e-6);
+        assertEquals(-0.6f, car.lanePosition, 1e-6);
         key(Constants.KEY_LEFT);
-        assertEquals(-0.6f, car.lane, 1e-6, "no steer past the left lane");
+        assertEquals(-0.6f, car.targetLane, 1e-6, "no steer past the left lane");
         key(Constants.KEY_RIGHT);
         frames(4);
         key(Constants.KEY_RIGHT);
         frames(4);
         key(Constants.KEY_RIGHT);
-        assertEquals(0.6f, car.laneTarget, 1e-5, "no steer past the right lane");
+        assertEquals(0.6f, car.lanePosition, 1e-5, "no steer past the right lane");
     }
 
     /** The item types, rows and lanes that one formation lays on the road, sorted. */
