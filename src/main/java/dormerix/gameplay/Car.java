@@ -30,7 +30,6 @@ public final class Car {
     private float turnSpeed;
     protected Item item;
     public int boostTimer = -1;
-    private int pendingBoost = -1;
     public int shieldTimer = -1;
 
     public Car() {
@@ -145,7 +144,7 @@ public final class Car {
         }
     }
 
-    public final float takeHeadstartDust() {
+    public final float resetHeight() {
         item.y = 0;
         return item.y;
     }
@@ -259,12 +258,11 @@ public final class Car {
     }
 
     /**
-     * Ignored while a boost is still running. The p value is the boost length in ms.
+     * Ignored while a boost is still running. The length is in ms.
      */
-    public final void activateBoost(int p) {
+    public final void activateBoost(int length) {
         if (boostTimer <= 0) {
-            pendingBoost = p;
-            boostTimer = pendingBoost;
+            boostTimer = length;
         }
     }
 

@@ -411,7 +411,7 @@ public final class Spawner {
 
 						item.x = x + pull * (target - x);
 						item.y += pull * 2.0F
-								* (Game.car.takeHeadstartDust() - item.y);
+								* (Game.car.resetHeight() - item.y);
 
 						item.used = true;
 					}
