@@ -24,7 +24,7 @@ public final class Spawner {
 
 	public Spawner() {
 
-		for (int i = 0; i < 31; i++) {
+		for (int i = 0; i < this.waveTable.length; i++) {
 			this.waveTable[i] = new Formation();
 		}
 		// Each wave holds 18 codes, read as 6 rows of 3 lanes, so the code at pattern[i * 3 + j]
@@ -392,7 +392,7 @@ public final class Spawner {
 		float advance = delta;
 		// Extra closing distance per frame for types 0 to 2 and 7 in the near zone. For example,
 		// at gameSpeed 2 this is 0.6 units.
-		float delta2 = Game.gameSpeed * 300.0F / 1000.0F;
+		float extraApproach = Game.gameSpeed * 300.0F / 1000.0F;
 		// Walks backwards so that removeElementAt(i) does not shift items that have not been
 		// visited yet.
 		for (count = this.activeObjects.size(), i = count - 1; i >= 0; --i) {
@@ -440,16 +440,16 @@ public final class Spawner {
 
 			} else if ((item.type >= 0) && (item.type <= 2)) {
 				if (item.distance < 450.0F) {
-					// Adds delta2 to the crossing window because this item also closes by delta2
-					// each frame. Without it, the 41 mark could be skipped.
+					// Adds extraApproach to the crossing window because this item also closes by
+					// extraApproach each frame. Without it, the 41 mark could be skipped.
 					if ((item.distance >= 41.0F)
-							&& (item.distance - delta - delta2 < 41.0F)) {
+							&& (item.distance - delta - extraApproach < 41.0F)) {
 						item.applyEffect();
 					}
 
 					// The extra approach is frozen while Game.state is 2.
 					if (Game.state != 2) {
-						item.distance -= delta2;
+						item.distance -= extraApproach;
 					}
 				} else {
 					if ((item.distance >= 41.0F) && (item.distance - delta < 41.0F)) {
@@ -470,7 +470,7 @@ public final class Spawner {
 					if (item.distance < 450.0F) {
 						item.y = 0.0F;
 						if ((item.distance >= 41.0F)
-								&& (item.distance - delta - delta2 < 41.0F)) {
+								&& (item.distance - delta - extraApproach < 41.0F)) {
 							item.applyEffect();
 						}
 
