@@ -55,8 +55,7 @@ public final class Item {
         scales = new float[Sprite.scaleSteps + 1];
         int stepSize = Game.layout.steps / Sprite.scaleSteps;
         for (int i = 0; i <= Sprite.scaleSteps; i++) {
-            int k = 0;
-            k += (i * stepSize);
+            int k = i * stepSize;
             if (k >= Game.layout.steps) {
                 k = Game.layout.steps - 1;
             }
@@ -72,16 +71,15 @@ public final class Item {
      */
     public static int findScaleIndex(float target) {
         for (int i = 0; i <= Sprite.scaleSteps; i++) {
-            float s = (float) scales[i];
+            float s = scales[i];
             if (target <= s) {
                 if (i == 0) {
                     return i;
                 } else {
-                    s = (float) scales[i - 1];
+                    s = scales[i - 1];
                     float d1 = target - s;
                     float d2 = scales[i] - target;
-                    float th = 1.5f;
-                    if (d1 * th < d2) {
+                    if (d1 * 1.5f < d2) {
                         return i - 1;
                     } else {
                         return i;
@@ -351,8 +349,7 @@ public final class Item {
     public static void initPool(int size) {
         pool = new Vector();
         for (int i = 0; i < 100; i++) {
-            Item obj = new Item();
-            pool.addElement(obj);
+            pool.addElement(new Item());
         }
     }
 
