@@ -85,11 +85,11 @@ public abstract class Scene {
     /**
      * Removes only the first widget with this id and reports whether one was found.
      */
-    protected final boolean removeWidget(int w) {
+    protected final boolean removeWidget(int id) {
         int s = widgets.size();
         for (int i = 0; i < s; i++) {
-            Widget wx = (Widget) widgets.elementAt(i);
-            if (wx.getId() == w) {
+            Widget w = (Widget) widgets.elementAt(i);
+            if (w.getId() == id) {
                 widgets.removeElementAt(i);
                 return true;
             }
@@ -105,11 +105,9 @@ public abstract class Scene {
         int s = widgets.size();
         for (int i = s - 1; i >= 0; i--) {
             Widget wx = (Widget) widgets.elementAt(i);
-            if (wx.getId() < 1000) {
-            } else {
-               widgets.removeElementAt(i);
+            if (wx.getId() >= 1000) {
+                widgets.removeElementAt(i);
             }
-            
         }
         return true;
     }
@@ -154,8 +152,8 @@ public abstract class Scene {
         return parent;
     }
 
-    public final void setPaused(boolean k) {
-        this.paused = k;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**
@@ -384,23 +382,22 @@ public abstract class Scene {
 
         resetLayout();
         update();
-        Scene s = this;
 
         // Only the current scene draws its soft keys. A scene rendered underneath paints every
         // other widget.
-        if (currentScene == s) {
+        if (currentScene == this) {
             Graphics.fillRect(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
-            int si = s.widgets.size();
+            int si = widgets.size();
             for (int i = 0; i < si; i++) {
-                ((Widget) s.widgets.elementAt(i)).paint();
+                ((Widget) widgets.elementAt(i)).paint();
             }
 
         } else {
             // soft keys are only drawn while this scene is the current one
             Graphics.fillRect(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
-            int si = s.widgets.size();
+            int si = widgets.size();
             for (int i = 0; i < si; i++) {
-                Widget w = (Widget) s.widgets.elementAt(i);
+                Widget w = (Widget) widgets.elementAt(i);
                 if (w != null) {
                     if (w.getId() != SOFT_KEY_LEFT && w.getId() != SOFT_KEY_RIGHT) {
                         w.paint();
@@ -411,7 +408,7 @@ public abstract class Scene {
 
 
     }
-    private int menuY = 150;
+    private int menuHeight = 150;
 
     public void advance(int time) {
         elapsed += time;
@@ -426,11 +423,11 @@ public abstract class Scene {
     }
 
     /**
-     * With menuY 150 the menu area is 150 high, spans the full width and ends 35 pixels above the
-     * screen bottom, so y = SCREEN_HEIGHT - 185.
+     * With menuHeight 150 the menu area is 150 high, spans the full width and ends 35 pixels above
+     * the screen bottom, so y = SCREEN_HEIGHT - 185.
      */
     public void resetLayout() {
-        int h = menuY;
+        int h = menuHeight;
         int y = Constants.SCREEN_HEIGHT - 35 - h;
         itemX = 0;
         itemY = y;
