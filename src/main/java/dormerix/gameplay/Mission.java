@@ -31,7 +31,7 @@ public final class Mission {
 
 	public int[] targets = new int[3];
 
-	public int claimCost;
+	public int timeLimit;
 
 	public int[] progress = new int[3];
 
@@ -49,7 +49,7 @@ public final class Mission {
 			this.targets[0] = stream.readInt();
 			this.targets[1] = stream.readInt();
 			this.targets[2] = stream.readInt();
-			this.claimCost = stream.readInt();
+			this.timeLimit = stream.readInt();
 			this.progress[0] = stream.readInt();
 			this.progress[1] = stream.readInt();
 			this.progress[2] = stream.readInt();
@@ -69,7 +69,7 @@ public final class Mission {
 			stream.writeInt(targets[0]);
 			stream.writeInt(targets[1]);
 			stream.writeInt(targets[2]);
-			stream.writeInt(claimCost);
+			stream.writeInt(timeLimit);
 			stream.writeInt(progress[0]);
 			stream.writeInt(progress[1]);
 			stream.writeInt(progress[2]);
@@ -81,7 +81,7 @@ public final class Mission {
 	}
 
 	/**
-	 * Copies the goals and progress, but claimCost is always reset to 600 rather than copied.
+	 * Copies the goals and progress, but timeLimit is always reset to 600 rather than copied.
 	 */
 	public final void copyFrom(Mission other) {
 		for (int i = 0; i < 3; i++) {
@@ -90,7 +90,7 @@ public final class Mission {
 			this.progress[i] = other.progress[i];
 			this.completed[i] = other.completed[i];
 		}
-		this.claimCost = 600;
+		this.timeLimit = 600;
 	}
 
 	public final void init(int stage) {
@@ -110,7 +110,7 @@ public final class Mission {
 		this.targets[2] = (targetBase[(base + 2)] + stage / 8
 				* targetStep[(base + 2)]);
 
-		this.claimCost = 600;
+		this.timeLimit = 600;
 
 		this.progress[0] = 0;
 		this.progress[1] = 0;
@@ -131,22 +131,22 @@ public final class Mission {
 	}
 
 	/**
-	 * True once Score.points reach the claim cost.
+	 * Expiry depends on Score.points reaching timeLimit, not on elapsed time.
 	 */
-	public final boolean canClaim() {
-		if (Score.points >= this.claimCost) {
+	public final boolean isExpired() {
+		if (Score.points >= this.timeLimit) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Completes goal index by spending claimCost points. This happens only when the points are at
-	 * least claimCost and the goal is still open.
+	 * Completes goal index by spending timeLimit points. This happens only when the points are at
+	 * least timeLimit and the goal is still open.
 	 */
 	public final void claimReward(int index) {
-		if ((canClaim()) && (!this.completed[index])) {
-			Score.add(-this.claimCost);
+		if ((isExpired()) && (!this.completed[index])) {
+			Score.add(-this.timeLimit);
 
 			this.progress[index] = this.targets[index];
 			this.completed[index] = true;
