@@ -477,8 +477,8 @@ public final class Spawner {
 					} else {
 						float ratio;
 						// Above 450 the height rises with distance: it is 0 at 450, reaches 300 at
-						// 1050, and stays capped there. For example, at distance 750 the ratio is 0.5
-						// and y is 150.
+						// 1050, and stays capped there. For example, at distance 750 the ratio is
+						// 0.5 and y is 150.
 						if ((ratio = (item.distance - 450.0F) / 600.0F) > 1.0F) {
 							ratio = 1.0F;
 						}
